@@ -1,0 +1,73 @@
+/**
+ * This class has the hashing/encryption/decryption logic of Dazio.
+ */
+
+public final class CryptoUtil {
+
+	private CryptoUtil() {
+	};
+
+	public static final byte[] hashKey(String keyString) {
+
+		Sha256 fp = new Sha256();
+
+		byte[] k = keyString.getBytes();
+
+		fp.update(k, 0, k.length);
+
+		byte[] whatIsThis = new byte[fp.getDigestLength()];
+
+		fp.digest(whatIsThis, 0);
+
+		return whatIsThis;
+
+	} // end m. hashKey
+
+	public static final String decrypt(byte[] key, byte[] ciphertext) {
+
+		PaddedBlockCipher cipher = new PaddedBlockCipher(
+				new CbcBlockCipher(createCipher()));
+
+		cipher.init(false, new KeyParameter(key));
+
+		byte[] decrypted = new byte[cipher.getOutputSize(ciphertext.length)];
+		int len = cipher.processBytes(ciphertext, 0, ciphertext.length,
+				decrypted, 0);
+
+		try {
+			cipher.doFinal(decrypted, len);
+		} catch (CipherFailure e) {
+			return null;
+		}
+
+		return new String(decrypted).trim();
+	}
+
+	public static final byte[] encrypt(byte[] key, String plaintextString) {
+
+		byte[] plaintext = plaintextString.getBytes();
+
+		PaddedBlockCipher cipher = new PaddedBlockCipher(
+				new CbcBlockCipher(createCipher()));
+
+		cipher.init(true, new KeyParameter(key));
+
+		byte[] encrypted = new byte[cipher.getOutputSize(plaintext.length)];
+		int len = cipher.processBytes(plaintext, 0, plaintext.length, encrypted,
+				0);
+
+		try {
+			cipher.doFinal(encrypted, len);
+		} catch (CipherFailure e) {
+			e.printStackTrace();
+		}
+
+		return encrypted;
+
+	} // end m. encrypt
+
+	private static final BlockCipher createCipher() {
+		return new CipherEngine();
+	}
+
+} // end cls. CryptoUtil

@@ -1,0 +1,61 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class Dazio extends MIDlet {
+	public static Dazio midlet;
+
+	public static DataManager store;
+
+	public static ScreenController screens;
+
+	public static Display display;
+
+	public static int secondsLeft;
+
+	public final void startApp() {
+		midlet = this;
+		store = new DataManager();
+		screens = new ScreenController();
+		display = Display.getDisplay(this);
+		screens.beginSplash();
+		startCountdown();
+		resetCountdown();
+	};
+
+	public static final void startCountdown() {
+		secondsLeft = 100;
+		// counts down every 10 seconds and closes the application at zero
+		Thread t = new Thread() {
+			public final void run() {
+				while (secondsLeft > 0) {
+					try {
+						Thread.sleep(10000);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
+					secondsLeft--;
+				}
+				midlet.destroyApp(true);
+			}
+		};
+		t.start();
+	}
+
+	public static final void resetCountdown() {
+		secondsLeft = 100;
+	}
+
+	public final void destroyApp(boolean unconditional) {
+		try {
+			store.wipe();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		notifyDestroyed();
+	}
+
+	public final void pauseApp() {
+		destroyApp(true);
+	}
+
+}
