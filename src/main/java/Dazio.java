@@ -47,7 +47,7 @@ public class Dazio extends MIDlet {
 
 	public final void destroyApp(boolean unconditional) {
 		try {
-			store.wipe();
+			store.loadData();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

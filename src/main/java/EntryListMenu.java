@@ -87,7 +87,7 @@ public final class EntryListMenu extends List implements CommandListener {
 			Dazio.screens.showAbout(Dazio.display.getCurrent());
 			return;
 		} else if (command.equals("Exit")) {
-			Dazio.store.wipe();
+			Dazio.store.loadData();
 			Dazio.store.exit();
 			return;
 		} else if (command.equals("Update")) {

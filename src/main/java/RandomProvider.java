@@ -1,7 +1,7 @@
 public final class RandomProvider implements CipherParameters {
 	
 	private DigestRandom random;
-	public CipherParameters delegate;
+	public CipherParameters parameters;
 	
 	public final DigestRandom getRandom() {
 		if (random == null) {
