@@ -76,6 +76,7 @@ public final class DataManager {
 			return false;
 		}
 
+		boolean correct = false;
 		try {
 
 			if (!verifyPassword(password)) {
@@ -83,17 +84,19 @@ public final class DataManager {
 			}
 
 			// The password is correct
+			correct = true;
 			return true;
 		} catch (final Exception e) {
 			return false;
 		} finally {
-			if (attempts > 2) {
+			// Only failed tries count toward the lockout
+			if (!correct && attempts > 2) {
 
 				writeRecord(4, Long.toString(System.currentTimeMillis()));
 
 				Dazio.midlet.destroyApp(true);
 
-			} else {
+			} else if (!correct) {
 				attempts++;
 			}
 		}
@@ -297,9 +300,11 @@ public final class DataManager {
 
 	public final void renameEntry(final String[] savedEntry) {
 		currentKey = null;
-		savedEntry[0] += 'x';
+		final String[] copy = new String[savedEntry.length];
+		System.arraycopy(savedEntry, 0, copy, 0, copy.length);
+		copy[0] += 'x';
 
-		saveEntry(savedEntry);
+		saveEntry(copy);
 	}
 
 	// Executes an User-interface request to delete a note
@@ -399,6 +404,7 @@ public final class DataManager {
 		initialEntry[0] = "Dazio";
 		initialEntry[2] = password;
 
+		currentKey = initialEntry[0];
 		saveEntry(initialEntry);
 	}
 

@@ -21,7 +21,8 @@ public final class EntryEditForm extends Form implements CommandListener {
 
 		if (fieldValues != null) {
 			values = fieldValues;
-			originalValues = fieldValues;
+			originalValues = new String[fieldValues.length];
+			System.arraycopy(fieldValues, 0, originalValues, 0, fieldValues.length);
 		} else {
 			values = new String[] {"", "", "", "", ""};
 			originalValues = null;

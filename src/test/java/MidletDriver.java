@@ -9,7 +9,6 @@ import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
-import org.junit.After;
 import org.microemu.app.Headless;
 
 /**
@@ -18,13 +17,11 @@ import org.microemu.app.Headless;
  */
 public abstract class MidletDriver {
 
-    /** Ends the app of the last test, so that the next start is a first use. */
-    @After
-    public void stopApp() {
-        Dazio.midlet.notifyDestroyed();
-    }
-
+    /** Ends the app started last, so that this start is a first use, and starts a new one. */
     static void start() {
+        if (Dazio.midlet != null) {
+            Dazio.midlet.notifyDestroyed();
+        }
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Dazio"});
     }
 
@@ -80,13 +77,17 @@ public abstract class MidletDriver {
         }
     }
 
-    static Displayable select(String label) throws InterruptedException {
+    static void pick(String label) {
         List list = (List) current();
         for (int i = 0; i < list.size(); i++) {
             if (list.getString(i).equals(label)) {
                 list.setSelectedIndex(i, true);
             }
         }
+    }
+
+    static Displayable select(String label) throws InterruptedException {
+        pick(label);
         return command("Select");
     }
 
