@@ -376,6 +376,7 @@ public final class DataManager {
 
 		if (storageData.startsWith("Dazio")) {
 			writeStorage(storageData.substring("Dazio".length()));
+			entries = null;
 		} else {
 			throw new Exception();
 		}

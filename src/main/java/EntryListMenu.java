@@ -61,7 +61,7 @@ public final class EntryListMenu extends List implements CommandListener {
 	}
 
 	public final String getSelectedElement() {
-		return this.getString(this.getSelectedIndex());
+		return this.getSelectedIndex() < 0 ? null : this.getString(this.getSelectedIndex());
 	} // end m. getSelectedElement
 
 	public final void commandAction(Command c, Displayable s) {

@@ -92,6 +92,13 @@ public class EntryJobsTest extends MidletDriver {
     }
 
     @Test
+    public void deleteOnTheEmptyListShowsTheErrorAlert() throws Exception {
+        openList("0000");
+        assertEquals("Error", command("Delete").getTitle());
+        assertTrue(command("Done") instanceof EntryListMenu);
+    }
+
+    @Test
     public void deleteAllAsksThenReplacesTheDataSetWithTheDefault() throws Exception {
         openList("0000");
         add("Bank", "me", "b1");

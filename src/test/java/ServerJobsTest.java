@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -96,6 +97,22 @@ public class ServerJobsTest extends MidletDriver {
         keys("0000#");
         await(EntryListMenu.class);
         assertEquals(Arrays.asList("Bank"), titles());
+    }
+
+    @Test
+    public void aDownloadOutlastsExitBeforeTheNextLogin() throws Exception {
+        openList("0000");
+        EntryJobsTest.add("Bank", "me", "b1");
+        synchronize("Upload");
+        command("Done");
+        EntryJobsTest.add("Mail", "me", "m1");
+        synchronize("Download");
+        command("Done");
+        act("Exit");
+        DataManager saved = new DataManager();
+        assertTrue(saved.unlock("0000"));
+        assertTrue(saved.entries.containsKey("Bank"));
+        assertFalse(saved.entries.containsKey("Mail"));
     }
 
     @Test
