@@ -5,7 +5,7 @@
  *
  *   java stubs/AppServer.java PORT VERSION
  *
- * POST /dazio/upload.asp    recipient=<e-mail>&data = <hex>  keeps the data, answers "Dazio ..."
+ * POST /dazio/upload.asp    recipient=<e-mail>&data=<hex>    keeps the data, answers "Dazio ..."
  * POST /dazio/download.asp  recipient=<e-mail>               answers "Dazio" + the data kept
  * GET  /DazioAES/version                                      answers VERSION
  */
@@ -54,7 +54,7 @@ public final class AppServer {
         System.out.println("AppServer listening on 127.0.0.1:" + args[0]);
     }
 
-    /** Reads an application/x-www-form-urlencoded body; names and values are trimmed. */
+    /** Reads an application/x-www-form-urlencoded body. */
     private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         InputStream in = exchange.getRequestBody();
@@ -66,8 +66,8 @@ public final class AppServer {
         for (String pair : body.toString("ISO-8859-1").split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8").trim(),
-                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8").trim());
+                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
         return form;

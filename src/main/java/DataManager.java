@@ -278,15 +278,15 @@ public final class DataManager {
 
 	public final void saveEntry(final String[] savedEntry) {
 		if ((currentKey == null) || (savedEntry == null) || (savedEntry[0] == null) || (savedEntry[0].length() == 0)) {
-			if ((currentKey == null) && (savedEntry != null)) {
+			if ((currentKey == null) && (savedEntry != null) && !"Dazio".equals(savedEntry[0])) {
 				entries.put(savedEntry[0], savedEntry);
 				Dazio.display.setCurrent(new EntryListMenu());
 			} else {
 				Dazio.screens.showError(Dazio.display.getCurrent());
 			}
 		} else
-		// The master "Dazio" entry may be edited but not renamed
-		if (!currentKey.equals("Dazio") || (currentKey.equals("Dazio") && savedEntry[0].equals("Dazio"))) {
+		// The master "Dazio" entry may be edited but not renamed, and no other entry takes its title
+		if ((!currentKey.equals("Dazio") && !savedEntry[0].equals("Dazio")) || (currentKey.equals("Dazio") && savedEntry[0].equals("Dazio"))) {
 			entries.remove(currentKey);
 			entries.put(savedEntry[0], savedEntry);
 
@@ -352,7 +352,7 @@ public final class DataManager {
 
 			final String recipient = readRecord(2);
 
-			final String postBody = "recipient=" + recipient + "&data = " + dataToSend;
+			final String postBody = "recipient=" + recipient + "&data=" + dataToSend;
 
 			String dataToDisplay = HttpClient.post(uploadUri, postBody);
 			dataToDisplay = dataToDisplay.trim();
@@ -402,6 +402,7 @@ public final class DataManager {
 
 	public final void initWithPassword(final String password) {
 		final String[] initialEntry = new String[5];
+		System.arraycopy((String[]) entries.get("Dazio"), 0, initialEntry, 0, initialEntry.length);
 		initialEntry[0] = "Dazio";
 		initialEntry[2] = password;
 

@@ -10,7 +10,7 @@ public class Dazio extends MIDlet {
 
 	public static Display display;
 
-	public static int secondsLeft;
+	public static volatile int secondsLeft;
 
 	public final void startApp() {
 		midlet = this;
@@ -33,7 +33,9 @@ public class Dazio extends MIDlet {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
-					secondsLeft--;
+					synchronized (Dazio.class) {
+						secondsLeft--;
+					}
 				}
 				midlet.destroyApp(true);
 			}
@@ -41,7 +43,7 @@ public class Dazio extends MIDlet {
 		t.start();
 	}
 
-	public static final void resetCountdown() {
+	public static synchronized final void resetCountdown() {
 		secondsLeft = 100;
 	}
 

@@ -69,7 +69,7 @@ public final class DigestRandom extends Random {
 			n = (n << 8) + (d[i] & 0xFF);
 		}
 
-		int mask = (1 << bits) - 1;
+		int mask = (bits == 32) ? -1 : (1 << bits) - 1;
 
 		return (n & mask);
 	}

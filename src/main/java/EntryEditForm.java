@@ -17,7 +17,7 @@ public final class EntryEditForm extends Form implements CommandListener {
 	private TextField[] fields;
 
 	public EntryEditForm(String[] fieldValues) {
-		super(fieldValues[0]);
+		super(fieldValues == null ? "" : fieldValues[0]);
 
 		if (fieldValues != null) {
 			values = fieldValues;

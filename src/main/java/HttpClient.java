@@ -72,9 +72,12 @@ public final class HttpClient {
       int len = (int) connection.getLength();
       if (len > 0) {
         debs = readBody(is, len);
+      } else {
+        debs = readBody(is, Integer.MAX_VALUE);
       }
     } catch(Exception e) {
       e.printStackTrace();
+      throw e;
     } finally {
       if (is != null)
         is.close();

@@ -315,6 +315,7 @@ public final class KeypadCanvas extends Canvas implements CommandListener {
 		} else if (command.equals("Clear")) {
 
 			Dazio.store.input = "";
+			repaint();
 
 			return;
 

@@ -17,10 +17,16 @@ public final class PkcsPadding implements BlockTransformer {
     public final int doFinal(byte[] block)
         throws CipherException {
 
-        // Reads the last byte unsigned, 0-255. It rejects only values larger than the block.
+        // Reads the last byte unsigned, 0-255. It rejects 0, values larger than the block, and pad
+        // bytes that differ from it.
         final int length = ((int)block[block.length - 1]) & 0xff;
-        if(length > block.length) {
+        if(length == 0 || length > block.length) {
             throw new CipherException("pad block corrupted");
+        }
+        for(int i = block.length - length; i < block.length; i++) {
+            if(block[i] != block[block.length - 1]) {
+                throw new CipherException("pad block corrupted");
+            }
         }
 
        return length;

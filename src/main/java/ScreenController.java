@@ -112,6 +112,7 @@ public final class ScreenController {
                             showMessage(caller,"Update","Your DazioAES is already up to date");
                         }
                     } catch(Exception e) {
+                        ((ProgressScreen)currentScreen).stopped = true;
                         // On failure this returns to a new menu screen, not to caller.
                         Dazio.screens.showMessage(Dazio.screens.createMenuScreen(), "Error", "Error getting latest version");
                     }

@@ -41,6 +41,7 @@ public final class SyncOptionsMenu extends List implements CommandListener {
 												"Results", resultMsg, Image
 														.createImage("/ok.png"));
 							} catch (Exception e) {
+								((ProgressScreen) ScreenController.currentScreen).stopped = true;
 								Dazio.screens.showMessage(Dazio.screens
 										.createMenuScreen(), "Upload",
 										"Upload failed");
@@ -65,6 +66,7 @@ public final class SyncOptionsMenu extends List implements CommandListener {
 									.createLoginScreen(), "New data",
 									"Data have been replaced");
 						} catch (Exception e) {
+							((ProgressScreen) ScreenController.currentScreen).stopped = true;
 							Dazio.screens.showMessage(Dazio.screens
 									.createMenuScreen(), "Download",
 									"Download failed");

@@ -38,6 +38,10 @@ public class EntryJobsTest extends MidletDriver {
         add("Bank", "me", "b1");
         assertEquals(Arrays.asList("Bank", "Mail"), titles());
         assertEquals("b1", entry("Bank")[2]);
+        command("New");
+        fill("Dazio", "me", "9999");
+        assertEquals("Error", command("Done").getTitle());
+        assertEquals("0000", Dazio.store.getPassword());
     }
 
     @Test
@@ -64,6 +68,10 @@ public class EntryJobsTest extends MidletDriver {
         fill("");
         assertEquals("Error", command("Done").getTitle());
         assertTrue(command("Done") instanceof EntryEditForm);
+        fill("Dazio");
+        assertEquals("Error", command("Done").getTitle());
+        assertEquals("0000", Dazio.store.getPassword());
+        command("Done");
         assertTrue(command("Cancel") instanceof EntryListMenu);
         assertEquals(Arrays.asList("Mail"), titles());
         assertEquals("Mail", entry("Mail")[0]);
@@ -78,6 +86,11 @@ public class EntryJobsTest extends MidletDriver {
         note.setString("pin 4321");
         assertTrue(command("Done") instanceof EntryEditForm);
         command("Done");
+        assertEquals("pin 4321", entry("Bank")[3]);
+        select("Bank");
+        ((TextBox) command("Note")).setString("changed");
+        command("Done");
+        command("Cancel");
         assertEquals("pin 4321", entry("Bank")[3]);
     }
 
@@ -131,6 +144,7 @@ public class EntryJobsTest extends MidletDriver {
         add("Mail", "me", "m1");
         select("Bank");
         command("Cancel");
+        entry("Dazio")[1] = "me";
         command("Change...");
         TextBox password = (TextBox) select("Change password");
         password.setString("1234");
@@ -141,6 +155,7 @@ public class EntryJobsTest extends MidletDriver {
         assertFalse(saved.unlock("0000"));
         assertTrue(saved.unlock("1234"));
         assertEquals(3, saved.entries.size());
+        assertEquals("me", ((String[]) saved.entries.get("Dazio"))[1]);
     }
 
     @Test

@@ -3,6 +3,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
@@ -13,6 +14,8 @@ import javax.microedition.lcdui.ImageItem;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Jobs 20-22 against stubs/AppServer.java, reached as the app's own addresses through the JVM's
@@ -130,6 +133,17 @@ public class ServerJobsTest extends MidletDriver {
         command("Done");
         proxy(currentPort);
         assertEquals("Update: Your DazioAES is already up to date", update());
+        command("Done");
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("34".getBytes());
+            exchange.close();
+        });
+        chunked.start();
+        proxy(chunked.getAddress().getPort());
+        assertTrue(update().startsWith("Update: New version"));
+        chunked.stop(0);
     }
 
     @Test
