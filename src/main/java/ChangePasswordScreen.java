@@ -19,9 +19,9 @@ public final class ChangePasswordScreen extends TextBox implements CommandListen
     public void commandAction(Command c, Displayable d) {
         Dazio.resetCountdown();
         final String label = c.getLabel();
-        // Done hands the text to initWithPassword, and only Cancel switches screens here.
+        // Done hands the text to changePassword, and only Cancel switches screens here.
         if(label.equals("Done")) {
-            Dazio.store.initWithPassword(getString());
+            Dazio.store.changePassword(getString());
         } else if(label.equals("Cancel")) {
             ScreenController.currentScreen = new EntryListMenu();
             Dazio.display.setCurrent(ScreenController.currentScreen);

@@ -72,7 +72,7 @@ public final class DataManager {
 	public final boolean unlock(final String password) {
 
 		// No password is accepted within ten seconds of a lockout
-		if (isSessionValid()) {
+		if (isLockedOut()) {
 			return false;
 		}
 
@@ -104,7 +104,7 @@ public final class DataManager {
 
 	// Returns true if the last lockout happened less than ten seconds ago
 
-	private final boolean isSessionValid() {
+	private final boolean isLockedOut() {
 
 		try {
 			if (Long.parseLong(readRecord(4)) > System.currentTimeMillis() - 10000) {
@@ -140,12 +140,12 @@ public final class DataManager {
 
 	public final void reset() {
 		entries = new Hashtable();
-		currentEntry = new String[5];
-		final String[] dazioEntries = new String[5];
-		dazioEntries[0] = "Dazio";
-		dazioEntries[1] = "";
-		dazioEntries[2] = "0000";
-		entries.put(dazioEntries[0], dazioEntries);
+		currentEntry = new String[AppStrings.fieldNames.length];
+		final String[] dazioEntry = new String[AppStrings.fieldNames.length];
+		dazioEntry[0] = "Dazio";
+		dazioEntry[1] = "";
+		dazioEntry[2] = "0000";
+		entries.put(dazioEntry[0], dazioEntry);
 	}
 
 	// Deletes the stored data set and stores the default one
@@ -156,7 +156,7 @@ public final class DataManager {
 		} catch (final Exception e) {
 		}
 		reset();
-		loadData();
+		saveData();
 	}
 
 	// Parses the decrypted data set into the "entries" hashtable; returns
@@ -186,12 +186,12 @@ public final class DataManager {
 						i = nextSeparator;
 					}
 					entries.put(currentEntry[0], currentEntry);
-					currentEntry = new String[5];
+					currentEntry = new String[FIELDSPERENTRY];
 				}
 
-				final String[] dazioEntries = (String[]) entries.get("Dazio");
+				final String[] dazioEntry = (String[]) entries.get("Dazio");
 
-				if (!dazioEntries[2].equals(password)) {
+				if (!dazioEntry[2].equals(password)) {
 
 					throw new Exception("Quit");
 				} else {
@@ -223,13 +223,13 @@ public final class DataManager {
 	private final String serialize() {
 		final StringBuffer data = new StringBuffer();
 
-		final String[] dazioEntries = (String[]) entries.get("Dazio");
+		final String[] dazioEntry = (String[]) entries.get("Dazio");
 
-		for (int i = 0; i < dazioEntries.length; i++) {
-			if (dazioEntries[i] == null) {
-				dazioEntries[i] = "";
+		for (int i = 0; i < dazioEntry.length; i++) {
+			if (dazioEntry[i] == null) {
+				dazioEntry[i] = "";
 			}
-			data.append(dazioEntries[i] + "::-::");
+			data.append(dazioEntry[i] + "::-::");
 		}
 
 		final Enumeration e = entries.keys();
@@ -237,7 +237,7 @@ public final class DataManager {
 			final String key = (String) e.nextElement();
 			if (!key.equals("Dazio")) {
 				final String[] entry = (String[]) entries.get(key);
-				for (int i = 0; i < 5; i++) {
+				for (int i = 0; i < AppStrings.fieldNames.length; i++) {
 					data.append(entry[i] + "::-::");
 				}
 			}
@@ -251,8 +251,8 @@ public final class DataManager {
 	private final String buildEncryptedPayload() {
 		final String plainText = serialize();
 
-		final String[] dazioEntries = (String[]) entries.get("Dazio");
-		final byte[] encryptedText = CryptoUtil.encrypt(CryptoUtil.hashKey(dazioEntries[2]), plainText);
+		final String[] dazioEntry = (String[]) entries.get("Dazio");
+		final byte[] encryptedText = CryptoUtil.encrypt(CryptoUtil.hashKey(dazioEntry[2]), plainText);
 		return new String(HexCodec.encode(encryptedText));
 	}
 
@@ -298,7 +298,7 @@ public final class DataManager {
 
 	// Stores the note as a new one, with an 'x' appended to its title
 
-	public final void renameEntry(final String[] savedEntry) {
+	public final void dupeEntry(final String[] savedEntry) {
 		currentKey = null;
 		final String[] copy = new String[savedEntry.length];
 		System.arraycopy(savedEntry, 0, copy, 0, copy.length);
@@ -318,7 +318,7 @@ public final class DataManager {
 		}
 	}
 
-	public final void loadData() {
+	public final void saveData() {
 		try {
 			if (entries != null) {
 
@@ -370,9 +370,9 @@ public final class DataManager {
 
 		final String downloadURI = readRecord(1);
 
-		final String s = "recipient=" + readRecord(2);
+		final String postBody = "recipient=" + readRecord(2);
 
-		final String storageData = HttpClient.post(downloadURI, s);
+		final String storageData = HttpClient.post(downloadURI, postBody);
 
 		if (storageData.startsWith("Dazio")) {
 			writeStorage(storageData.substring("Dazio".length()));
@@ -396,18 +396,18 @@ public final class DataManager {
 	// Retrieves the master password from the "Dazio" entry
 
 	public final String getPassword() {
-		final String[] dazioEntries = (String[]) entries.get("Dazio");
-		return dazioEntries[2];
+		final String[] dazioEntry = (String[]) entries.get("Dazio");
+		return dazioEntry[2];
 	}
 
-	public final void initWithPassword(final String password) {
-		final String[] initialEntry = new String[5];
-		System.arraycopy((String[]) entries.get("Dazio"), 0, initialEntry, 0, initialEntry.length);
-		initialEntry[0] = "Dazio";
-		initialEntry[2] = password;
+	public final void changePassword(final String password) {
+		final String[] dazioEntry = new String[AppStrings.fieldNames.length];
+		System.arraycopy(entries.get("Dazio"), 0, dazioEntry, 0, dazioEntry.length);
+		dazioEntry[0] = "Dazio";
+		dazioEntry[2] = password;
 
-		currentKey = initialEntry[0];
-		saveEntry(initialEntry);
+		currentKey = dazioEntry[0];
+		saveEntry(dazioEntry);
 	}
 
 	public final void exit() {

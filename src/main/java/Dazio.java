@@ -49,7 +49,7 @@ public class Dazio extends MIDlet {
 
 	public final void destroyApp(boolean unconditional) {
 		try {
-			store.loadData();
+			store.saveData();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -87,14 +87,14 @@ public final class EntryListMenu extends List implements CommandListener {
 			Dazio.screens.showAbout(Dazio.display.getCurrent());
 			return;
 		} else if (command.equals("Exit")) {
-			Dazio.store.loadData();
+			Dazio.store.saveData();
 			Dazio.store.exit();
 			return;
 		} else if (command.equals("Update")) {
 			Dazio.screens.checkUpdate(Dazio.display.getCurrent());
 			return;
 		} else if (command.equals("Dupe entry")) {
-			Dazio.store.renameEntry(Dazio.store
+			Dazio.store.dupeEntry(Dazio.store
 					.getEntry(getSelectedElement()));
 			ScreenController.currentScreen = new EntryListMenu();
 		} else
