@@ -10,7 +10,7 @@ public class Dazio extends MIDlet {
 
 	public static Display display;
 
-	public static volatile int secondsLeft;
+	public static volatile int ticksLeft;
 
 	public final void startApp() {
 		midlet = this;
@@ -23,18 +23,18 @@ public class Dazio extends MIDlet {
 	};
 
 	public static final void startCountdown() {
-		secondsLeft = 100;
+		ticksLeft = 100;
 		// counts down every 10 seconds and closes the application at zero
 		Thread t = new Thread() {
 			public final void run() {
-				while (secondsLeft > 0) {
+				while (ticksLeft > 0) {
 					try {
 						Thread.sleep(10000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 					synchronized (Dazio.class) {
-						secondsLeft--;
+						ticksLeft--;
 					}
 				}
 				midlet.destroyApp(true);
@@ -44,7 +44,7 @@ public class Dazio extends MIDlet {
 	}
 
 	public static synchronized final void resetCountdown() {
-		secondsLeft = 100;
+		ticksLeft = 100;
 	}
 
 	public final void destroyApp(boolean unconditional) {
