@@ -327,7 +327,7 @@ public final class KeypadCanvas extends Canvas implements CommandListener {
 
 		} else if (command.equals(AppStrings.labels[3])) {
 
-			Dazio.screens.saveInputMode();
+			Dazio.screens.toggleInputMode();
 
 			return;
 

@@ -50,9 +50,9 @@ public final class PasswordScreen extends TextBox implements CommandListener {
             // Passes the current screen so the help alert returns to it.
             Dazio.screens.showHelp(Dazio.display.getCurrent());
         } else if(label.equals(AppStrings.labels[3])) {
-            // From this screen saveInputMode switches storage to "keypad" and rebuilds the login
+            // From this screen toggleInputMode switches storage to "keypad" and rebuilds the login
             // screen.
-            Dazio.screens.saveInputMode();
+            Dazio.screens.toggleInputMode();
         } else if(label.equals("Exit")) {
             // Exit calls destroyApp directly.
             Dazio.midlet.destroyApp(true);

@@ -139,7 +139,7 @@ public final class ScreenController {
      * Toggles the login mode. From the password screen it stores keypad, and from anything else
      * keyboard, then shows the matching login screen.
      */
-    public void saveInputMode() {
+    public void toggleInputMode() {
         Displayable current = Dazio.display.getCurrent();
         if(current instanceof PasswordScreen) {
             setInputMode(true);
