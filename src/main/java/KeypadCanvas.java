@@ -93,14 +93,14 @@ public final class KeypadCanvas extends Canvas implements CommandListener {
 
 			// Some nice "password" characters
 			g.setColor(0x000000);
-			int l = Dazio.store.input.length();
-			int l2 = (canvasHeight - 20) / 5;
+			int dots = Dazio.store.input.length();
+			int maxDots = (canvasHeight - 20) / 5;
 
-			if (l > l2) {
-				l = l2;
+			if (dots > maxDots) {
+				dots = maxDots;
 			}
 
-			for (int i = l - 1; i >= 0; i--) {
+			for (int i = dots - 1; i >= 0; i--) {
 				g.fillRect(7, 8 + (5 * i), 3, 3);
 			}
 
