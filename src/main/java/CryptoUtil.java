@@ -9,17 +9,17 @@ public final class CryptoUtil {
 
 	public static final byte[] hashKey(String keyString) {
 
-		Sha256 fp = new Sha256();
+		Sha256 digest = new Sha256();
 
 		byte[] k = keyString.getBytes();
 
-		fp.update(k, 0, k.length);
+		digest.update(k, 0, k.length);
 
-		byte[] whatIsThis = new byte[fp.getDigestLength()];
+		byte[] hash = new byte[digest.getDigestLength()];
 
-		fp.digest(whatIsThis, 0);
+		digest.digest(hash, 0);
 
-		return whatIsThis;
+		return hash;
 
 	} // end m. hashKey
 

@@ -37,8 +37,8 @@ public final class HttpClient {
       // Get the length and process the data
       int len = (int) connection.getLength();
       if (len > 0) {
-        byte[] debs = readBody(is, len);
-        sb = new StringBuffer(new String(debs));
+        byte[] body = readBody(is, len);
+        sb = new StringBuffer(new String(body));
       } else {
         int ch;
         sb = new StringBuffer();
@@ -61,7 +61,7 @@ public final class HttpClient {
   public static final String get(String urlStr) throws Exception { 
     HttpConnection connection = null;
     InputStream is = null;
-    byte[] debs = (byte[]) null;
+    byte[] body = null;
     try {
       connection = (HttpConnection) Connector.open(urlStr);
       // Obtain the input stream
@@ -71,9 +71,9 @@ public final class HttpClient {
       // Get the length and process the data
       int len = (int) connection.getLength();
       if (len > 0) {
-        debs = readBody(is, len);
+        body = readBody(is, len);
       } else {
-        debs = readBody(is, Integer.MAX_VALUE);
+        body = readBody(is, Integer.MAX_VALUE);
       }
     } catch(Exception e) {
       e.printStackTrace();
@@ -85,7 +85,7 @@ public final class HttpClient {
         connection.close();
     }// finally
     Thread.sleep(5000);
-    return new String(debs);     
+    return new String(body);     
   } // end get
 
   private static byte[] readBody(InputStream is, int len) throws IOException {
