@@ -24,7 +24,7 @@ public abstract class BlockDigest {
 		buffer[bufferPos++] = b;
 
 		if (bufferPos == buffer.length) {
-			processBlock(buffer, 0);
+			processWord(buffer, 0);
 			bufferPos = 0;
 		}
 		byteCount++;
@@ -39,7 +39,7 @@ public abstract class BlockDigest {
 		}
 
 		while (len > buffer.length) {
-			processBlock(in, inOff);
+			processWord(in, inOff);
 
 			inOff += buffer.length;
 			len -= buffer.length;
@@ -84,7 +84,7 @@ public abstract class BlockDigest {
 		}
 	} // end m. reset
 	
-	public abstract void processBlock(byte[] in, int inOff);
+	public abstract void processWord(byte[] in, int inOff);
 
 	public abstract void writeLength(long bitLength);
 

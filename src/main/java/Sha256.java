@@ -58,7 +58,7 @@ public final class Sha256 extends BlockDigest {
 		return 32;
 	}
 
-	public final void processBlock(byte[] buf, int off) {
+	public final void processWord(byte[] buf, int off) {
 		w[t++] = (buf[off] & 0xFF) << 24 | (buf[off + 1] & 0xFF) << 16
 				| (buf[off + 2] & 0xFF) << 8 | (buf[off + 3] & 0xFF);
 		if (t == 16)
