@@ -3,7 +3,7 @@
  */
 public final class PaddedBlockCipher extends BaseBufferedCipher {
 
-	public BlockTransformer padding;
+	public BlockCipherPadding padding;
 
 	/**
 	 * Create a buffered block cipher with the desired padding.
@@ -13,7 +13,7 @@ public final class PaddedBlockCipher extends BaseBufferedCipher {
 	 * @param padding
 	 *            the padding type.
 	 */
-	public PaddedBlockCipher(final BlockCipher cipher, final BlockTransformer padding) {
+	public PaddedBlockCipher(final BlockCipher cipher, final BlockCipherPadding padding) {
 		this.cipher = cipher;
 		this.padding = padding;
 		buf = new byte[cipher.getBlockSize()];
@@ -185,7 +185,7 @@ public final class PaddedBlockCipher extends BaseBufferedCipher {
 				resultLen = cipher.processBlock(buf, 0, out, outOff);
 				bufOff = 0;
 			}
-			padding.processBlock(buf, bufOff);
+			padding.addPadding(buf, bufOff);
 			resultLen += cipher.processBlock(buf, 0, out, outOff + resultLen);
 			reset();
 		} else {
@@ -196,7 +196,7 @@ public final class PaddedBlockCipher extends BaseBufferedCipher {
 			resultLen = cipher.processBlock(buf, 0, buf, 0);
 			bufOff = 0;
 			try {
-				final int padLength = padding.doFinal(buf);
+				final int padLength = padding.padCount(buf);
 				resultLen -= padLength;
 				System.arraycopy(buf, 0, out, outOff, resultLen);
 			} finally {

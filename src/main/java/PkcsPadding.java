@@ -1,9 +1,9 @@
 /**
  * Fills the tail of a block with its own length as each byte value and reads that length back.
  */
-public final class PkcsPadding implements BlockTransformer {
+public final class PkcsPadding implements BlockCipherPadding {
 
-    public final int processBlock(byte[] block, int offset) {
+    public final int addPadding(byte[] block, int offset) {
         // E.g. offset 13 in a 16-byte block writes three bytes of 3 and returns 3. At offset ==
         // length nothing is written and 0 is returned.
         final byte code = (byte)(block.length - offset);
@@ -14,7 +14,7 @@ public final class PkcsPadding implements BlockTransformer {
         return code;
     }
 
-    public final int doFinal(byte[] block)
+    public final int padCount(byte[] block)
         throws CipherException {
 
         // Reads the last byte unsigned, 0-255. It rejects 0, values larger than the block, and pad
