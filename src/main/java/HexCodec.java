@@ -38,9 +38,9 @@ public final class HexCodec {
             }
 
             if(c2 < 'a') {
-                result[i/2] += (byte)(c2 - '0');
+                result[i/2] += c2 - '0';
             } else {
-                result[i/2] += (byte)((c2 - 'a') + 10);
+                result[i/2] += (c2 - 'a') + 10;
             }
         }
 

@@ -19,7 +19,7 @@ public final class PkcsPadding implements BlockCipherPadding {
 
         // Reads the last byte unsigned, 0-255. It rejects 0, values larger than the block, and pad
         // bytes that differ from it.
-        final int length = ((int)block[block.length - 1]) & 0xff;
+        final int length = block[block.length - 1] & 0xff;
         if(length == 0 || length > block.length) {
             throw new CipherException("pad block corrupted");
         }
