@@ -46,10 +46,10 @@ public final class PaddedBlockCipher extends BaseBufferedCipher {
 
 		reset();
 
-		if (params instanceof RandomProvider) {
-			final RandomProvider rp = (RandomProvider) params;
-			rp.getRandom();
-			cipher.init(forEncryption, rp.parameters);
+		if (params instanceof ParametersWithRandom) {
+			final ParametersWithRandom withRandom = (ParametersWithRandom) params;
+			withRandom.getRandom();
+			cipher.init(forEncryption, withRandom.parameters);
 			return;
 		}
 

@@ -1,4 +1,4 @@
-public final class RandomProvider implements CipherParameters {
+public final class ParametersWithRandom implements CipherParameters {
 	
 	private DigestRandom random;
 	public CipherParameters parameters;
@@ -11,4 +11,4 @@ public final class RandomProvider implements CipherParameters {
 		return random;
 	} // end m. getRandom
 	
-} // end cls. RandomProvider
+} // end cls. ParametersWithRandom
