@@ -6,7 +6,7 @@ import javax.microedition.lcdui.ImageItem;
 
 import org.junit.Test;
 
-/** Jobs 1-4 and 18: start, the two logins, a wrong password, and Exit saving the data set. */
+/** Start, the two logins, a wrong password, and Exit saving the data set. */
 public class StartLoginTest extends MidletDriver {
 
     @Test

@@ -12,8 +12,8 @@ import javax.microedition.lcdui.TextField;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Jobs 5-17 and 19: the entry list, its menus and the login screens' other commands. */
-public class EntryJobsTest extends MidletDriver {
+/** The entry list, its menus and the login screens' other commands. */
+public class EntryListTest extends MidletDriver {
 
     static void add(String title, String user, String password) throws Exception {
         command("New");

@@ -18,10 +18,10 @@ import org.junit.Test;
 import com.sun.net.httpserver.HttpServer;
 
 /**
- * Jobs 20-22 against stubs/AppServer.java, reached as the app's own addresses through the JVM's
- * HTTP proxy setting.
+ * Upload, Download and Update against stubs/AppServer.java, reached as the app's own addresses
+ * through the JVM's HTTP proxy setting.
  */
-public class ServerJobsTest extends MidletDriver {
+public class ServerTest extends MidletDriver {
 
     static Process newest, current;
 
@@ -90,7 +90,7 @@ public class ServerJobsTest extends MidletDriver {
     @Test
     public void downloadReplacesTheDataSetAndAsksForItsPassword() throws Exception {
         openList("0000");
-        EntryJobsTest.add("Bank", "me", "b1");
+        EntryListTest.add("Bank", "me", "b1");
         synchronize("Upload");
         command("Done");
         pick("Bank");
@@ -105,10 +105,10 @@ public class ServerJobsTest extends MidletDriver {
     @Test
     public void aDownloadOutlastsExitBeforeTheNextLogin() throws Exception {
         openList("0000");
-        EntryJobsTest.add("Bank", "me", "b1");
+        EntryListTest.add("Bank", "me", "b1");
         synchronize("Upload");
         command("Done");
-        EntryJobsTest.add("Mail", "me", "m1");
+        EntryListTest.add("Mail", "me", "m1");
         synchronize("Download");
         command("Done");
         act("Exit");
