@@ -30,7 +30,7 @@ public final class EntryEditForm extends Form implements CommandListener {
 
 		fields = new TextField[3];
 		String value;
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < fields.length; i++) {
 			value = (values[i] == null ? "" : values[i]);
 			fields[i] = new TextField(AppStrings.fieldNames[i], value, 256,
 					TextField.ANY);
@@ -71,7 +71,7 @@ public final class EntryEditForm extends Form implements CommandListener {
 	 * @return   the values in a String[] array.
 	 */
 	public final String[] collectValues() {
-		for (int i = 0; i < 3; i++)
+		for (int i = 0; i < fields.length; i++)
 			values[i] = fields[i].getString();
 		return values;
 	} // end m. collectValues
