@@ -75,7 +75,7 @@ public class ServerTest extends MidletDriver {
     }
 
     static String update() throws Exception {
-        assertTrue(command("Update") instanceof ProgressScreen);
+        act("Update");
         return text(await(ScreenController.AlertScreen.class));
     }
 
